@@ -31,7 +31,7 @@ public class SpiderModule {
         initSpider();
     }
 
-    public static SpiderModule getSpider(String sourcekey){
+    public static SpiderModule getInstance(String sourcekey){
         SpiderModule spider = spiderCache.get(sourcekey);
         if(spider == null)
             synchronized (SpiderModule.class){
@@ -47,7 +47,7 @@ public class SpiderModule {
     }
 
 
-    public boolean supportsMethod(String methodName){
+    public boolean supports(String methodName){
         try {
             if(spiderClass == null)
                 return false;

@@ -30,11 +30,11 @@ import app.spider.SpiderDetailTask;
 import app.spider.SpiderMethodTask;
 import app.spider.SpiderModule;
 
-import callback.ResponseCallback;
+import response.ResponseCallback;
 
 import config.AppConstants;
 
-import data.SourceManager;
+import source.SourceManager;
 
 import ui.SpacingDecoration;
 import ui.SpanLookup;

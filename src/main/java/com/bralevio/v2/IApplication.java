@@ -1,0 +1,26 @@
+package com.bralevio.v2;
+
+import android.app.Application;
+
+import com.lib.net.NetClient;
+
+import java.io.InputStream;
+
+import log.Logger;
+import source.SourceManager;
+
+public class IApplication extends Application {
+
+    public static IApplication a;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        a = this;
+        try (InputStream in = getAssets().open("config.json")) {
+            SourceManager.load(new String(NetClient.readBytes(in), "UTF-8"));
+        } catch (Exception e) {
+            Logger.error("IApplication", "config.json=> " + e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.bralevio.v2.model;
+
+public class TrdLoginEntity {
+    public String url;
+}
