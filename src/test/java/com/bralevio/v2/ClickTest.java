@@ -2,7 +2,6 @@ package com.bralevio.v2;
 
 import static com.bralevio.v2.AppLauncher.fragment;
 import static com.bralevio.v2.AppLauncher.launch;
-import static com.bralevio.v2.AppLauncher.serve;
 import static com.bralevio.v2.AppLauncher.settle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -16,29 +15,13 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import stub.Backend;
-
 @RunWith(RobolectricTestRunner.class)
-public class ClickTest {
-
-    Backend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = serve("spider");
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+public class ClickTest extends ServedApp {
 
     static View row(MainActivity activity, int position) {
         return fragment(activity).binding.moduleRv.findViewHolderForAdapterPosition(position).itemView;

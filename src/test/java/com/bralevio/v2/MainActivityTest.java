@@ -18,8 +18,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.bralevio.v2.view.TvRecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,22 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-import stub.Backend;
-
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-
-    Backend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = serve("spider");
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+public class MainActivityTest extends ServedApp {
 
     @Test
     public void launcherStartShowsFilterTabOfFirstSource() throws Exception {

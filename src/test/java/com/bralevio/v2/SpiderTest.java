@@ -20,8 +20,6 @@ import com.bralevio.v2.model.MediaListUnion;
 import com.bralevio.v2.model.MediaPlayEntity;
 import com.bralevio.v2.model.TrdLoginEntity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,22 +39,9 @@ import app.spider.SpiderModule;
 import app.spider.SpiderSearchTask;
 import response.ResponseCallback;
 import server.LocalServer;
-import stub.Backend;
 
 @RunWith(RobolectricTestRunner.class)
-public class SpiderTest {
-
-    Backend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = serve("spider");
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+public class SpiderTest extends ServedApp {
 
     List<List<String>> tabs() throws Exception {
         List<List<String>> tabs = new ArrayList<>();
