@@ -23,7 +23,7 @@ import source.SourceManager;
  ***************************************************************/
 public class SpiderLoader {
 
-    public static SpiderLoader instance;
+    public static volatile SpiderLoader instance;
     public ConcurrentHashMap<String, DexClassLoader> loaders = new ConcurrentHashMap<>();
 
     public static SpiderLoader getInstance(){

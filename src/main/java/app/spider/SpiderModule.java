@@ -14,6 +14,7 @@ import source.SourceManager;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 
 // 通过反射调用 module.jar 中对应源的 Spider 实现
@@ -67,12 +68,14 @@ public class SpiderModule {
             // 动态加载Spider
             try {
                 DexClassLoader clsLoader = SpiderLoader.getInstance().loadModule(key, "module.jar", "","");
-                spiderClass = clsLoader.loadClass("com.bralevio.trd.spider."+key.replace("osp_","").replace("csp_","").toUpperCase());
+                spiderClass = clsLoader.loadClass("com.bralevio.trd.spider."+key.replace("osp_","").replace("csp_","").toUpperCase(Locale.ROOT));
                 spiderInstance = spiderClass.newInstance();
                 Method m = spiderClass.getMethod("init", Context.class, String.class );
                 m.setAccessible(true);
                 m.invoke(spiderInstance, IApplication.a, (new Gson()).toJson(source));
             } catch (Exception e) {
+                spiderClass = null;
+                spiderInstance = null;
                 logError( "init()=> ", e);
             }
         }

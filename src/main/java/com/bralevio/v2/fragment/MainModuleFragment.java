@@ -84,6 +84,8 @@ public class MainModuleFragment extends NativeFragment {
         // A count of one or less still reloads, so an adapter holding only the banner row counts
         // as empty.
         if (adapter.getItemCount() <= 1) {
+            adapter.data.clear();
+            adapter.notifyDataSetChanged();
             // 加载数据
             loadData();
         }
