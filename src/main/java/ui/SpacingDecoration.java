@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.bralevio.v2.fragment.MainModuleFragment;
 
 // 媒体项四周留出间距，横幅与标题不留
@@ -21,7 +21,7 @@ public class SpacingDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
         if (position != RecyclerView.NO_POSITION && fragment.adapter.getItem(position).type == 3) {
-            int gap = f_2.a(5.0F);
+            int gap = ConvertUtils.dp2px(5.0F);
             outRect.set(gap, gap, gap, gap);
         }
     }

@@ -26,7 +26,7 @@ public class ModuleDownloadCallback {
     }
 
     public void onSuccess(byte[] data) {
-        File file = new File(com.blankj.utilcode.util.j_2.a() + "/module/" + name);
+        File file = new File(com.blankj.utilcode.util.PathUtils.getInternalAppFilesPath() + "/module/" + name);
         file.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(file)) {
             out.write(data);

@@ -49,7 +49,7 @@ public class SpiderLoader {
         DexClassLoader loader =  loaders.get(name);
         if(loader != null) return loader;
 
-        String root = com.blankj.utilcode.util.j_2.a() + "/module/";
+        String root = com.blankj.utilcode.util.PathUtils.getInternalAppFilesPath() + "/module/";
         File file = new File(root, name);
         if(!file.exists()){
             if(canDownload && !TextUtils.isEmpty(path)){
@@ -59,7 +59,7 @@ public class SpiderLoader {
         }
 
         // 文件 MD5 与期望值不符时重新下载
-        String m = com.blankj.utilcode.util.g_2.a(file);
+        String m = com.blankj.utilcode.util.FileUtils.getFileMD5ToString(file);
         if(!TextUtils.isEmpty(md5) && !(!TextUtils.isEmpty(md5) && m.equalsIgnoreCase(md5))){
             if(canDownload && !TextUtils.isEmpty(path)){
                 ModuleDownloader.download(path, new ModuleDownloadCallback(this, spiderKey, name, path, md5, 0));

@@ -2,6 +2,7 @@ package com.bralevio.v2;
 
 import android.app.Application;
 
+import com.blankj.utilcode.util.Utils;
 import com.lib.net.NetClient;
 
 import java.io.InputStream;
@@ -17,6 +18,7 @@ public class IApplication extends Application {
     public void onCreate() {
         super.onCreate();
         a = this;
+        Utils.init(this);
         try (InputStream in = getAssets().open("config.json")) {
             SourceManager.load(new String(NetClient.readBytes(in), "UTF-8"));
         } catch (Exception e) {

@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.blankj.utilcode.util.j_2;
+import com.blankj.utilcode.util.PathUtils;
 import com.bralevio.v2.activity.AbstractActivity;
 import com.bralevio.v2.fragment.MainModuleFragment;
 import com.bralevio.v2.model.MediaFilterEntity;
@@ -44,7 +44,7 @@ public class AppLauncher {
         SourceManager.load("{\"hosts\": [\"" + backend.host() + "\"], \"spider\": {\"config\": \"" + CATALOGUE
                 + "\", \"trdInitType\": \"v3\"}, \"sources\": [{\"key\": \"itv\", \"sourceType\": \"http\"}, {\"key\": \"osp_demo\", \"sourceType\": \""
                 + spiderType + "\"}, {\"key\": \"csp_demo\", \"sourceType\": \"" + spiderType + "\"}]}");
-        File module = new File(j_2.a() + "/module/module.jar");
+        File module = new File(PathUtils.getInternalAppFilesPath() + "/module/module.jar");
         module.getParentFile().mkdirs();
         new JarOutputStream(new FileOutputStream(module)).close();
         SpiderLoader.instance = null;

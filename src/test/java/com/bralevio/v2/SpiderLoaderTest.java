@@ -7,7 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
-import com.blankj.utilcode.util.j_2;
+import com.blankj.utilcode.util.PathUtils;
 import com.github.catvod.spider.Init;
 import com.sun.net.httpserver.HttpServer;
 
@@ -53,7 +53,7 @@ public class SpiderLoaderTest {
         });
         server.start();
         String url = "http://localhost:" + server.getAddress().getPort() + "/dl.jar";
-        File file = new File(j_2.a() + "/module/dl.jar");
+        File file = new File(PathUtils.getInternalAppFilesPath() + "/module/dl.jar");
         SpiderLoader loader = loader("v3", "");
 
         assertNull(loader.loadModule("csp_demo", "dl.jar", url, md5));
@@ -87,7 +87,7 @@ public class SpiderLoaderTest {
         assertEquals(AppLauncher.CATALOGUE, com.bralevio.trd.Init.config);
         assertEquals("30000", com.bralevio.trd.Init.timeout);
 
-        File other = new File(j_2.a() + "/module/other.jar");
+        File other = new File(PathUtils.getInternalAppFilesPath() + "/module/other.jar");
         other.getParentFile().mkdirs();
         Files.write(other.toPath(), "other jar".getBytes());
         Init init = Init.Loader.INSTANCE;

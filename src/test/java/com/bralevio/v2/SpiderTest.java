@@ -13,7 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.blankj.utilcode.util.j_2;
+import com.blankj.utilcode.util.PathUtils;
 import com.bralevio.trd.spider.DEMO;
 import com.bralevio.v2.model.MediaDetailEntity;
 import com.bralevio.v2.model.MediaListUnion;
@@ -78,7 +78,7 @@ public class SpiderTest extends ServedApp {
         assertFalse(none.loadingDialog.isShowing());
         assertEquals("加载失败", ShadowToast.getTextOfLatestToast());
 
-        new File(j_2.a() + "/module/module.jar").delete();
+        new File(PathUtils.getInternalAppFilesPath() + "/module/module.jar").delete();
         SpiderLoader.instance = null;
         SpiderModule.spiderCache.clear();
         MainActivity noJar = launch("osp_demo", "filter", "").get();

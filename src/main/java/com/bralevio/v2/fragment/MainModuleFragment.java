@@ -8,7 +8,7 @@ import androidx.camera.core.impl.g_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.viewbinding.ViewBindings;
 
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.bralevio.v2.R;
 import com.bralevio.v2.activity.AbstractActivity;
 import com.bralevio.v2.adapter.ModuleRvAdapter;
@@ -104,15 +104,15 @@ public class MainModuleFragment extends NativeFragment {
         if (SourceManager.getUiMode() == 1) {
             layoutManager = new TvRecyclerView.TvGridLayoutManager(activity, 3);
             binding.moduleRv.setLayoutManager(layoutManager);
-            binding.moduleRv.setPadding(f_2.a(10.0F), 0, 10, 0);
+            binding.moduleRv.setPadding(ConvertUtils.dp2px(10.0F), 0, 10, 0);
         } else if (SourceManager.getUiMode() == 2) {
             layoutManager = new TvRecyclerView.TvGridLayoutManager(activity, 6);
             binding.moduleRv.setLayoutManager(layoutManager);
-            binding.moduleRv.setPadding(f_2.a(15.0F), 0, 0, 0);
+            binding.moduleRv.setPadding(ConvertUtils.dp2px(15.0F), 0, 0, 0);
         }
 
-        binding.moduleRv.selectedItemOffsetStart = f_2.a(60.0F);
-        binding.moduleRv.selectedItemOffsetEnd = f_2.a(60.0F);
+        binding.moduleRv.selectedItemOffsetStart = ConvertUtils.dp2px(60.0F);
+        binding.moduleRv.selectedItemOffsetEnd = ConvertUtils.dp2px(60.0F);
         binding.moduleRv.addItemDecoration(new SpacingDecoration(this));
         // The adapter is created before loadData runs, because the callbacks and checkEmpty both
         // use it.
