@@ -40,7 +40,7 @@ public class SourceManager {
 
     // 2 电视，1 其他
     public static int getUiMode() {
-        int type = IApplication.a.getResources().getConfiguration().uiMode & Configuration.UI_MODE_TYPE_MASK;
+        int type = IApplication.instance.getResources().getConfiguration().uiMode & Configuration.UI_MODE_TYPE_MASK;
         return type == Configuration.UI_MODE_TYPE_TELEVISION ? 2 : 1;
     }
 }

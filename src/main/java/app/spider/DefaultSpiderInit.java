@@ -14,7 +14,7 @@ public class DefaultSpiderInit {
     public static void init(String spiderKey, String name, DexClassLoader loader) {
         try {
             Class cls = loader.loadClass("com.github.catvod.spider.Init");
-            cls.getMethod("init", Context.class).invoke(null, IApplication.a);
+            cls.getMethod("init", Context.class).invoke(null, IApplication.instance);
             Logger.info("TTT", "[ " + name + "|" + spiderKey + " ] spiderInit()=> ok! ");
         } catch (Exception e) {
             Logger.error("TTT", "[ " + name + "|" + spiderKey + " ] spiderInit()=> " + e.getMessage());

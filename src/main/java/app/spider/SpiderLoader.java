@@ -68,8 +68,8 @@ public class SpiderLoader {
         }
 
         String dexPath = file.getAbsolutePath();
-        File outDir = IApplication.a.getDir("dex", Context.MODE_PRIVATE);
-        loader = new DexClassLoader(dexPath, outDir.getAbsolutePath(), null, IApplication.a.getClassLoader());
+        File outDir = IApplication.instance.getDir("dex", Context.MODE_PRIVATE);
+        loader = new DexClassLoader(dexPath, outDir.getAbsolutePath(), null, IApplication.instance.getClassLoader());
 
         // 适配 Module.jar
         if("module.jar".equals(name)){
@@ -78,7 +78,7 @@ public class SpiderLoader {
                 if (initClass != null) {
                     SpiderEntity spider = SourceManager.getSpiderEntity();
                     Method mi = initClass.getMethod("init", Context.class, String.class, String.class);
-                    mi.invoke(null, IApplication.a, spider.config, "30000");
+                    mi.invoke(null, IApplication.instance, spider.config, "30000");
                     Logger.info("TTT", "kuInit ok！ ");
                 }
             } catch (Exception e) {
@@ -125,7 +125,7 @@ public class SpiderLoader {
                             for (Field field : fields) {
                                 field.setAccessible(true);
                                 if (field.getType() == Application.class) {
-                                    field.set(target, IApplication.a);
+                                    field.set(target, IApplication.instance);
                                     break;
                                 }
                             }
@@ -135,7 +135,7 @@ public class SpiderLoader {
                                 if (field.getType() == DexClassLoader.class && nativeLoader != null) {
                                     try {
                                         Method method = nativeLoader.getMethod("getLoader", Object.class);
-                                        DexClassLoader value = (DexClassLoader) method.invoke(null, IApplication.a);
+                                        DexClassLoader value = (DexClassLoader) method.invoke(null, IApplication.instance);
                                         field.set(target, value);
                                         isLoaderSet = true;
                                         break;
@@ -176,7 +176,7 @@ public class SpiderLoader {
                             if(field.getType().equals(Application.class)){
                                 Method m_get = cls.getMethod("get");
                                 Object clsObj = m_get.invoke(null);
-                                field.set(clsObj, IApplication.a);
+                                field.set(clsObj, IApplication.instance);
                                 Logger.info("TTT", "spiderInitV2()=> ok！ ");
                             }
                         }

@@ -60,7 +60,7 @@ public final class SpiderMethodTask implements Runnable {
                     String data = (String) m.invoke(spider.spiderInstance);
                     if(!TextUtils.isEmpty(data)){
                         TrdLoginEntity result = (new Gson()).fromJson(data, TrdLoginEntity.class);
-                        spider.handler.post(new androidx.camera.core.impl.h_2(callback, result));
+                        spider.handler.post(new androidx.camera.core.impl.TrdLoginCallbackTask(callback, result));
                         return;
                     }
                 } catch (Exception e) {

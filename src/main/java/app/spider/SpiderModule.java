@@ -72,7 +72,7 @@ public class SpiderModule {
                 spiderInstance = spiderClass.newInstance();
                 Method m = spiderClass.getMethod("init", Context.class, String.class );
                 m.setAccessible(true);
-                m.invoke(spiderInstance, IApplication.a, (new Gson()).toJson(source));
+                m.invoke(spiderInstance, IApplication.instance, (new Gson()).toJson(source));
             } catch (Exception e) {
                 spiderClass = null;
                 spiderInstance = null;

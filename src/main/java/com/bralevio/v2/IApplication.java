@@ -12,12 +12,12 @@ import source.SourceManager;
 
 public class IApplication extends Application {
 
-    public static IApplication a;
+    public static IApplication instance;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        a = this;
+        instance = this;
         Utils.init(this);
         try (InputStream in = getAssets().open("config.json")) {
             SourceManager.load(new String(NetClient.readBytes(in), "UTF-8"));

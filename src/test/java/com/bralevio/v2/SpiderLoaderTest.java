@@ -92,20 +92,20 @@ public class SpiderLoaderTest {
         Files.write(other.toPath(), "other jar".getBytes());
         Init init = Init.Loader.INSTANCE;
         loader("v2", "v3").loadModule("csp_demo", "other.jar", "", "");
-        assertSame(IApplication.a, init.context());
+        assertSame(IApplication.instance, init.context());
         assertNotNull(init.loader());
         assertNull(Init.initContext);
 
         init.application = null;
         init.loader = null;
         loader("v2", "").loadModule("csp_demo", "other.jar", "", "");
-        assertSame(IApplication.a, init.context());
+        assertSame(IApplication.instance, init.context());
         assertNull(init.loader());
         assertNull(Init.initContext);
 
         init.application = null;
         loader("", "").loadModule("csp_demo", "other.jar", "", "");
-        assertSame(IApplication.a, Init.initContext);
+        assertSame(IApplication.instance, Init.initContext);
         assertNull(init.context());
     }
 }

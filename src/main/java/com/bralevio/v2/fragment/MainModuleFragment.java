@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.camera.core.impl.g_2;
+import androidx.camera.core.impl.ModuleItemClickListener;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.viewbinding.ViewBindings;
 
@@ -120,7 +120,7 @@ public class MainModuleFragment extends NativeFragment {
 
         binding.moduleRv.setAdapter(adapter);
         layoutManager.setSpanSizeLookup(new SpanLookup(this));
-        adapter.setOnItemClickListener(new g_2(this));
+        adapter.setOnItemClickListener(new ModuleItemClickListener(this));
         // 加载数据
         loadData();
     }

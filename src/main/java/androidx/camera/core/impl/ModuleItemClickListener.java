@@ -25,11 +25,11 @@ import response.ResponseCallback;
 import source.SourceManager;
 
 // 点击：媒体项、横幅项打开详情，可点击的标题打开第 1 页列表
-public class g_2 implements ModuleRvAdapter.OnItemClickListener {
+public class ModuleItemClickListener implements ModuleRvAdapter.OnItemClickListener {
 
     public final MainModuleFragment fragment;
 
-    public g_2(MainModuleFragment fragment) {
+    public ModuleItemClickListener(MainModuleFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -4,7 +4,7 @@ import com.bralevio.v2.model.TrdLoginEntity;
 
 import response.ResponseCallback;
 
-public final class h_2 implements Runnable {
+public final class TrdLoginCallbackTask implements Runnable {
     public final ResponseCallback callback;
     public final TrdLoginEntity entity;
 
@@ -13,7 +13,7 @@ public final class h_2 implements Runnable {
         this.callback.onResult(this.entity);
     }
 
-    public h_2(ResponseCallback callback, TrdLoginEntity entity) {
+    public TrdLoginCallbackTask(ResponseCallback callback, TrdLoginEntity entity) {
         this.callback = callback;
         this.entity = entity;
     }
