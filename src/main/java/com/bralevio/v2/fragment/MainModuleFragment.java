@@ -298,7 +298,7 @@ public class MainModuleFragment extends NativeFragment {
                 params.put("typeId", typeId);
                 // The request path depends on the filter value, and typeId is sent alongside the
                 // source.
-                String path = androidx.appcompat.view.a_2.a("/itv/module/", filter);
+                String path = "/itv/module/" + filter;
                 NetClient.request(path, params, dataCallback);
             }
         }
