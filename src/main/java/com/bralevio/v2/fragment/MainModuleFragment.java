@@ -32,8 +32,6 @@ import app.spider.SpiderModule;
 
 import response.ResponseCallback;
 
-import config.AppConstants;
-
 import source.SourceManager;
 
 import ui.SpacingDecoration;
@@ -146,7 +144,6 @@ public class MainModuleFragment extends NativeFragment {
                 }
             };
 
-            int route = AppConstants.route;
             SourceDefine define = SourceManager.getSourceDefine(key);
             boolean isSpiderType = define != null && "spider".equals(define.sourceType);
             // The spider path is taken only for sources defined as "spider" whose module supports
@@ -161,7 +158,6 @@ public class MainModuleFragment extends NativeFragment {
                 NetClient.request("/itv/video/banner", params, bannerCallback);
             }
 
-            key = source;
             ResponseCallback filterCallback = new ResponseCallback<SeriesItemEntity>(activity, SeriesItemEntity.class) {
                 @Override
                 public void onListResult(List<SeriesItemEntity> data, boolean checkError) {
@@ -198,7 +194,6 @@ public class MainModuleFragment extends NativeFragment {
                     // This runs before addData so the flag is set when the rows are bound.
                     markTitleClickable(MainModuleFragment.this, moduleList);
                     adapter.addData(moduleList);
-                    SourceManager.getUiMode();
                 }
             };
 
@@ -263,11 +258,9 @@ public class MainModuleFragment extends NativeFragment {
                     }
                     markTitleClickable(MainModuleFragment.this, moduleList);
                     adapter.addData(moduleList);
-                    SourceManager.getUiMode();
                 }
             };
 
-            int route = AppConstants.route;
             SourceDefine define = SourceManager.getSourceDefine(key);
             boolean isSpiderType = define != null && "spider".equals(define.sourceType);
             // Each filter value maps to its own spider method. Only "module" also passes typeId.
