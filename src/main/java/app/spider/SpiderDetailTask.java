@@ -24,67 +24,60 @@ public final class SpiderDetailTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                SpiderModule spiderModule = this.spider;
-                String str = this.key;
-                ResponseCallback responseCallback = this.callback;
+                String mediaId = this.key;
 
                 try {
-                    if(PortHelper.needsPort(spiderModule.key))
+                    if(PortHelper.needsPort(spider.key))
                     {
-                        str = "port:"+LocalServer.port+"|"+key;
+                        mediaId = "port:"+LocalServer.port+"|"+key;
                     }
-                    Method m = spiderModule.spiderClass.getMethod("details", String.class);
+                    Method m = spider.spiderClass.getMethod("details", String.class);
                     m.setAccessible(true);
-                    String data = (String) m.invoke(spiderModule.spiderInstance, str);
+                    String data = (String) m.invoke(spider.spiderInstance, mediaId);
                     if(!TextUtils.isEmpty(data)){
                         MediaDetailEntity entity = (new Gson()).fromJson(data, MediaDetailEntity.class);
-                        spiderModule.handler.post(new MediaDetailCallbackTask(responseCallback,entity,1));
+                        spider.handler.post(new MediaDetailCallbackTask(callback,entity,1));
                         return;
                     }
                 } catch (Exception e) {
-                    spiderModule.logError("mediaDetails()=> ", e);
+                    spider.logError("mediaDetails()=> ", e);
                 }
-                spiderModule.handler.post(new CallbackErrorTask(callback, 4));
+                spider.handler.post(new CallbackErrorTask(callback, 4));
                 return;
             case 1:
-                SpiderModule spiderModule2 = this.spider;
-                String str2 = this.key;
-                ResponseCallback responseCallback2 = this.callback;
+                String episodeId = this.key;
                 try {
-                    if(PortHelper.needsPort(spiderModule2.key))
+                    if(PortHelper.needsPort(spider.key))
                     {
-                        str2 = "port:"+LocalServer.port+"|"+key;
+                        episodeId = "port:"+LocalServer.port+"|"+key;
                     }
-                    Method m = spiderModule2.spiderClass.getMethod("play", String.class);
+                    Method m = spider.spiderClass.getMethod("play", String.class);
                     m.setAccessible(true);
-                    String data = (String) m.invoke(spiderModule2.spiderInstance, str2);
+                    String data = (String) m.invoke(spider.spiderInstance, episodeId);
                     if(!TextUtils.isEmpty(data)){
                         MediaPlayEntity result = (new Gson()).fromJson(data, MediaPlayEntity.class);
-                        spiderModule2.handler.post(new MediaPlayCallbackTask(responseCallback2,result,1));
+                        spider.handler.post(new MediaPlayCallbackTask(callback,result,1));
                         return;
                     }
                 } catch (Exception e) {
-                    spiderModule2.logError("play()=> ", e);
+                    spider.logError("play()=> ", e);
                 }
-                spiderModule2.handler.post(new CallbackErrorTask(callback, 10));
+                spider.handler.post(new CallbackErrorTask(callback, 10));
                 return;
             default:
-                SpiderModule spiderModule3 = this.spider;
-                String str3 = this.key;
-                ResponseCallback responseCallback3 = this.callback;
                 try {
-                    Method m = spiderModule3.spiderClass.getMethod("module", String.class);
+                    Method m = spider.spiderClass.getMethod("module", String.class);
                     m.setAccessible(true);
-                    String data = (String) m.invoke(spiderModule3.spiderInstance, str3);
+                    String data = (String) m.invoke(spider.spiderInstance, key);
                     if(!TextUtils.isEmpty(data)){
                         MediaSeriesEntity result = (new Gson()).fromJson(data, MediaSeriesEntity.class);
-                        spiderModule3.handler.post(new MediaSeriesCallbackTask(responseCallback3,result,2));
+                        spider.handler.post(new MediaSeriesCallbackTask(callback,result,2));
                         return;
                     }
                 } catch (Exception e) {
-                    spiderModule3.logError("moduleModule()=> ", e);
+                    spider.logError("moduleModule()=> ", e);
                 }
-                spiderModule3.handler.post(new CallbackErrorTask(callback, 8));
+                spider.handler.post(new CallbackErrorTask(callback, 8));
                 return;
         }
     }

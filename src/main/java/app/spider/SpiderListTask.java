@@ -23,29 +23,19 @@ public final class SpiderListTask implements Runnable {
 
     @Override
     public final void run() {
-        SpiderModule spiderModule = this.spider;
-        String str = this.category;
-        String str2 = this.area;
-        String str3 = this.year;
-        String str4 = this.sort;
-        String str5 = this.language;
-        String str6 = this.letter;
-        int i = this.page;
-        ResponseCallback responseCallback = this.callback;
-
         try {
-            Method m = spiderModule.spiderClass.getMethod("list", String.class, String.class, String.class, String.class, String.class, String.class, int.class);
+            Method m = spider.spiderClass.getMethod("list", String.class, String.class, String.class, String.class, String.class, String.class, int.class);
             m.setAccessible(true);
-            String data = (String) m.invoke(spiderModule.spiderInstance, str, str2, str3, str4, str5, str6, i);
+            String data = (String) m.invoke(spider.spiderInstance, category, area, year, sort, language, letter, page);
             if (!TextUtils.isEmpty(data)){
                 MediaListUnion entity = (new Gson()).fromJson(data, MediaListUnion.class);
-                spiderModule.handler.post(new MediaListCallbackTask(responseCallback, entity, 1));
+                spider.handler.post(new MediaListCallbackTask(callback, entity, 1));
                return;
             }
         } catch(Exception e) {
-            spiderModule.logError("list()=> ", e);
+            spider.logError("list()=> ", e);
         }
-        spiderModule.handler.post(new CallbackErrorTask(responseCallback, 7));
+        spider.handler.post(new CallbackErrorTask(callback, 7));
        return;
     }
 

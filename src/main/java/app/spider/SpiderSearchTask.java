@@ -18,24 +18,19 @@ public final class SpiderSearchTask implements Runnable {
 
     @Override
     public final void run() {
-        SpiderModule spiderModule = this.spider;
-        int i = this.page;
-        String str = this.keyword;
-        ResponseCallback responseCallback = this.callback;
-
         try {
-            Method m =spiderModule.spiderClass.getMethod("search", int.class, String.class);
+            Method m =spider.spiderClass.getMethod("search", int.class, String.class);
             m.setAccessible(true);
-            String data = (String) m.invoke(spiderModule.spiderInstance, i, str);
+            String data = (String) m.invoke(spider.spiderInstance, page, keyword);
             if (!TextUtils.isEmpty(data)){
                MediaListUnion entity = (new Gson()).fromJson(data, MediaListUnion.class);
-               spiderModule.handler.post(new MediaListCallbackTask(responseCallback, entity, 2)) ;
+               spider.handler.post(new MediaListCallbackTask(callback, entity, 2)) ;
                return;
             }
         } catch(Exception e) {
-            spiderModule.logError ( "mediaSearch()=> ", e);
+            spider.logError ( "mediaSearch()=> ", e);
         }
-        spiderModule.handler.post(new CallbackErrorTask(responseCallback, 16));
+        spider.handler.post(new CallbackErrorTask(callback, 16));
        return;
     }
 
