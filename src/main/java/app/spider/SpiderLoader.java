@@ -59,8 +59,8 @@ public class SpiderLoader {
         }
 
         // 文件 MD5 与期望值不符时重新下载
-        String m = com.blankj.utilcode.util.FileUtils.getFileMD5ToString(file);
-        if(!TextUtils.isEmpty(md5) && !(!TextUtils.isEmpty(md5) && m.equalsIgnoreCase(md5))){
+        String fileMd5 = com.blankj.utilcode.util.FileUtils.getFileMD5ToString(file);
+        if(!TextUtils.isEmpty(md5) && !(!TextUtils.isEmpty(md5) && fileMd5.equalsIgnoreCase(md5))){
             if(canDownload && !TextUtils.isEmpty(path)){
                 ModuleDownloader.download(path, new ModuleDownloadCallback(this, spiderKey, name, path, md5, 0));
             }
